@@ -181,10 +181,12 @@ public class LINEAdsAdapter implements Adapter {
                 logger.d("fiveAdAgeRating=" + fiveAdConfig.getFiveAdAgeRating());
             }
 
+            // ACCEPTED maps to FALSE, so personalized ads are allowed; any other known value maps to
+            // TRUE.
             if (adapterConfiguration.getConsentStatus() != VAMPPrivacySettings.ConsentStatus.UNKNOWN) {
-                fiveAdConfig.needGdprNonPersonalizedAdsTreatment = VAMPPrivacySettings.getConsentStatus()
-                        == VAMPPrivacySettings.ConsentStatus.ACCEPTED ? NeedGdprNonPersonalizedAdsTreatment.TRUE
-                        : NeedGdprNonPersonalizedAdsTreatment.FALSE;
+                fiveAdConfig.needGdprNonPersonalizedAdsTreatment = adapterConfiguration.getConsentStatus()
+                        == VAMPPrivacySettings.ConsentStatus.ACCEPTED ? NeedGdprNonPersonalizedAdsTreatment.FALSE
+                        : NeedGdprNonPersonalizedAdsTreatment.TRUE;
 
                 logger.d("needGdprNonPersonalizedAdsTreatment=" + fiveAdConfig.getNeedGdprNonPersonalizedAdsTreatment());
             }

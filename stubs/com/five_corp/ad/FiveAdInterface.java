@@ -1,0 +1,15 @@
+// Stand-in for the FiveAd SDK, which cannot be had here: an ad service with no network, only what LINEAdsAdapter calls.
+package com.five_corp.ad;
+
+public interface FiveAdInterface {
+
+    String getSlotId();
+
+    CreativeType getCreativeType();
+
+    boolean isSoundEnabled();
+
+    String getFiveAdTag();
+
+    FiveAdState getState();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the mediation host's API, which cannot be had here: only what LINEAdsAdapter and the example call.
+package jp.obnotia.vamp.mediation;
+
+public interface InitializationListener {
+
+    void onSuccess();
+}
