@@ -448,8 +448,8 @@ public class LINEAdsAdapter implements Adapter {
     };
 
     /**
-     * Builds a multi-line debug dump of the ad's fields, logging null slot ID and creative type as
-     * empty strings.
+     * Builds a multi-line debug dump of the ad's fields, each on its own line, logging a null slot ID,
+     * creative type, fiveAdTag or state as an empty string.
      */
     public final void logAdInterface(@NonNull final FiveAdInterface adInterface) {
 
@@ -464,7 +464,8 @@ public class LINEAdsAdapter implements Adapter {
         stringBuilder.append("\nslotId: " + (slotId == null ? "" : slotId));
         stringBuilder.append("\ncreativeType: " + (creativeType == null ? "" : creativeType.toString()));
         stringBuilder.append("\nisSoundEnabled: " + isSoundEnabled);
-        stringBuilder.append("\nfiveAdTag: " + (fiveAdTag == null ? ("\nstate: " + (state == null ? "" : state)) : fiveAdTag));
+        stringBuilder.append("\nfiveAdTag: " + (fiveAdTag == null ? "" : fiveAdTag));
+        stringBuilder.append("\nstate: " + (state == null ? "" : state));
 
         logger.d(stringBuilder.toString());
     }
