@@ -52,7 +52,7 @@ public class LINEAdsAdapter implements Adapter {
      */
     @Override
     public boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
